@@ -69,10 +69,15 @@ public class Main {
         try {
             // The listening socket opens before DataMover starts and before 0x1C is sent. A
             // connection that arrives early is then queued rather than refused. If the port is
-            // taken, the constructor returns with no GUI while the log thread keeps running.
+            // taken, the process ends.
             serverSocket = new ServerSocket(cm.configuration.IPportGUI);
         } catch (IOException e) {
             log.logEvent("Main: could not listen on port " + cm.configuration.IPportGUI);
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException ie) {
+            }
+            System.exit(0);
             return;
         }
 
@@ -98,10 +103,9 @@ public class Main {
         }
 
         try {
-            // On Linux the jar is started relative to the working directory, not from mainDir
-            // where its existence was checked.
+            // On Linux the jar is started from mainDir, where its existence was checked.
             if (Configuration.isLinux())
-                Runtime.getRuntime().exec("java -jar DataMover100D.jar");
+                Runtime.getRuntime().exec(new String[] {"java", "-jar", dmPath});
             else
                 Runtime.getRuntime().exec(dmPath);
             log.logEvent("Main: Starting DataMover");

@@ -197,7 +197,7 @@ public class MiniPlayer extends JDialog {
      */
     private void miniStopAction(MainToolBar toolBar) {
         try {
-            mainFrame.pauseChange(toolBar);
+            mainFrame.stopAction(toolBar);
             mainFrame.inFullScreen = false;
             mainFrame.fullScreenChange(false);
         } catch (VLCException ex) {
