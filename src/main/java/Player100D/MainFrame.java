@@ -172,8 +172,7 @@ public class MainFrame extends JFrame {
             } else if (source == menuBar.similarButton) {
                 browse(webSite + "/similar?show=" + showName());
             } else if (source == menuBar.mailButton) {
-                Desktop.getDesktop().mail(new URI("mailto:?subject=" + showName() + "&body=" + webSite
-                        + "/info?show=" + showName()));
+                browse("mailto:?subject=" + showName() + "&body=" + webSite + "/info?show=" + showName());
             } else if (source == menuBar.webLoginButton) {
                 browse(webSite + "/login");
             }
@@ -182,8 +181,14 @@ public class MainFrame extends JFrame {
         }
     }
 
+    /** Opens the page in the browser, or a mailto address in the mail program. */
     private void browse(String address) throws Exception {
-        Desktop.getDesktop().browse(new URI(address));
+        log.logEvent("MainFrame: opening " + address);
+        if (address.startsWith("mailto:")) {
+            Desktop.getDesktop().mail(new URI(address));
+        } else {
+            Desktop.getDesktop().browse(new URI(address));
+        }
     }
 
     /** The loaded show's file name, URL-encoded. */
