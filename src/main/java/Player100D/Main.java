@@ -235,6 +235,8 @@ public class Main {
 
         } catch (Exception e) {
             System.err.println(e);
+        } finally {
+            secondarySocket.close();
         }
     }
 

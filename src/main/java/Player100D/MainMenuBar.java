@@ -248,6 +248,9 @@ public class MainMenuBar extends JMenuBar {
                 // ImageIO.read blocks until the file is decoded, so the icon is complete on
                 // return.
                 Image image = ImageIO.read(file);
+                if (image == null) {
+                    return null;
+                }
                 icon = new ImageIcon(image);
                 return icon;
             } catch (IOException ex) {

@@ -8,7 +8,9 @@ import Common100D.HDLCOutputStream;
 
 import java.awt.Frame;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -17,6 +19,9 @@ import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.jar.Attributes;
+import java.util.jar.JarOutputStream;
+import java.util.jar.Manifest;
 
 import javax.swing.SwingUtilities;
 
@@ -39,7 +44,13 @@ public class MainTest {
         }
         File mainDir = new File("jars").getAbsoluteFile();
         mainDir.mkdirs();
-        new File(mainDir, "DataMover100D.jar").createNewFile();
+        new File(mainDir, "started").delete();
+        Manifest manifest = new Manifest();
+        manifest.getMainAttributes().put(Attributes.Name.MANIFEST_VERSION, "1.0");
+        manifest.getMainAttributes().put(Attributes.Name.MAIN_CLASS, DataMoverJar.class.getName());
+        manifest.getMainAttributes().put(Attributes.Name.CLASS_PATH,
+                DataMoverJar.class.getProtectionDomain().getCodeSource().getLocation().toString());
+        new JarOutputStream(new FileOutputStream(new File(mainDir, "DataMover100D.jar")), manifest).close();
         try (FileWriter out = new FileWriter("configuration.properties")) {
             out.write("IPportGUI=" + port + "\nmainDir=" + mainDir + "\ntheme=Sky\n");
         }
@@ -56,6 +67,13 @@ public class MainTest {
         MainFrameTest.waitFor(() -> (frame = mainFrame()) != null);
     }
 
+    /** Stands for the jar in mainDir: it leaves a mark there when Main starts it. */
+    public static class DataMoverJar {
+        public static void main(String[] args) throws IOException {
+            new File("jars/started").createNewFile();
+        }
+    }
+
     private static MainFrame mainFrame() {
         for (Frame window : Frame.getFrames()) {
             if (window instanceof MainFrame && window.isShowing() && ((MainFrame) window).cm.configuration.IPportGUI == port) {
@@ -69,6 +87,11 @@ public class MainTest {
     public void startConnectsAndLogsIt() throws Exception {
         File log = new File(frame.cm.configuration.defaultFilePath, "playerLog.txt");
         MainFrameTest.waitFor(() -> log.exists() && read(log).contains("Main: connected to DM."));
+    }
+
+    @Test
+    public void dataMoverJarIsStartedFromMainDir() throws Exception {
+        MainFrameTest.waitFor(() -> new File("jars/started").exists());
     }
 
     @Test
