@@ -239,7 +239,6 @@ public class MainMenuBar extends JMenuBar {
      * @return the icon, or null if the image could not be loaded
      */
     ImageIcon getImageIcon(String path) {
-        ImageIcon icon = null;
         File file = new File(path);
 
         // A file on disk takes precedence over a class path resource with the same path.
@@ -251,8 +250,7 @@ public class MainMenuBar extends JMenuBar {
                 if (image == null) {
                     return null;
                 }
-                icon = new ImageIcon(image);
-                return icon;
+                return new ImageIcon(image);
             } catch (IOException ex) {
                 System.err.println(ex);
                 return null;
@@ -264,8 +262,7 @@ public class MainMenuBar extends JMenuBar {
             if (imageUrl != null) {
                 // ImageIcon waits for the toolkit image to load, so the icon has its size on
                 // return.
-                icon = new ImageIcon(Toolkit.getDefaultToolkit().createImage(imageUrl));
-                return icon;
+                return new ImageIcon(Toolkit.getDefaultToolkit().createImage(imageUrl));
             } else {
                 // Both failure paths return null, so callers must handle a missing icon.
                 System.err.println(path + " image is missing");

@@ -49,7 +49,7 @@ public class MiniPlayer extends JDialog {
         this.mainFrame = mainFrame;
         // The parked position leaves one pixel row on screen for the mouse to reach; e.g. a
         // 1080-pixel-high screen gives y = 1079.
-        this.y = (int) (MainFrame.SCREENSIZE.getHeight() - 1);
+        this.y = MainFrame.SCREENSIZE.height - 1;
 
         miniToolBar = new MainToolBar();
 
