@@ -39,7 +39,7 @@ public class MainFrame extends JFrame {
 
     public static Dimension SCREENSIZE = Toolkit.getDefaultToolkit().getScreenSize();
     /** True while the window fills the screen. */
-    public static boolean inFullScreen = false;
+    public boolean inFullScreen = false;
     JVLC jvlc = new JVLC();
     MainToolBar mainToolBar = new MainToolBar();
     MainMenuBar menuBar;
