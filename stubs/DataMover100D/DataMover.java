@@ -5,6 +5,7 @@ import Common100D.Configuration_management;
 import Common100D.HDLCInputStream;
 import Common100D.HDLCOutputStream;
 import Common100D.Log;
+import Player100D.DataMoverInterface;
 
 import java.io.File;
 import java.net.DatagramPacket;
@@ -73,10 +74,10 @@ public class DataMover {
                 int code = ByteBuffer.wrap(frame).getInt();
                 String text = new String(frame, 4, frame.length - 4, StandardCharsets.UTF_8);
                 log.logEvent("DataMover: got 0x" + Integer.toHexString(code) + " " + text);
-                if (code == 0x1F) {
+                if (code == DataMoverInterface.ADD_CONTENT) {
                     Files.copy(Paths.get(text), Paths.get(configuration.defaultFilePath,
                             Paths.get(text).getFileName().toString()), StandardCopyOption.REPLACE_EXISTING);
-                } else if (code == 0x1D) {
+                } else if (code == DataMoverInterface.CLOSE_DATAMOVER) {
                     exit();
                 }
             }
