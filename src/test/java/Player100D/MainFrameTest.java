@@ -34,7 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.videolan.jvlc.VLCException;
 
-/** The main window's jobs, with the window built as Main builds it and a socket for DataMover. */
+/** The main window's actions, with the window built as Main builds it and a socket for DataMover. */
 public class MainFrameTest {
 
     private static MainFrame frame;
